@@ -1,0 +1,25 @@
+// Stand-in for the Paper server API.
+package org.bukkit.event.server;
+
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+
+public class TabCompleteEvent {
+
+    private final CommandSender sender;
+    private final List<String> completions;
+
+    public TabCompleteEvent(CommandSender sender, List<String> completions) {
+        this.sender = sender;
+        this.completions = completions;
+    }
+
+    public CommandSender getSender() {
+        return sender;
+    }
+
+    public List<String> getCompletions() {
+        return completions;
+    }
+}
