@@ -86,7 +86,7 @@ public class Server {
             } else if (command != null) {
                 completions.addAll(command.tabComplete(player, words[0], Arrays.copyOfRange(words, 1, words.length)));
             }
-            pluginManager.callEvent(new TabCompleteEvent(player, completions));
+            pluginManager.callEvent(new TabCompleteEvent(player, line.substring(4), completions));
             return "[server] completions: " + completions;
         }
         if (line.equals("join")) {

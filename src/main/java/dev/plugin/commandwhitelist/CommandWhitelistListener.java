@@ -165,9 +165,12 @@ public class CommandWhitelistListener implements Listener {
             return;
         }
 
-        // Each entry is judged by its first word, with or without a leading slash.
+        // A command name is judged by its first word, with or without a leading slash; an
+        // argument, after a space in the buffer, by the buffer's command.
+        String buffer = event.getBuffer();
+        boolean argument = buffer.indexOf(' ') >= 0;
         event.getCompletions().removeIf(completion -> {
-            String base = extractBaseCommand(completion);
+            String base = extractBaseCommand(argument ? buffer : completion);
             return !isAllowed(base);
         });
     }

@@ -64,7 +64,7 @@ class CommandWhitelistTest {
     @Test
     void reloadAppliesTheEditedConfig() throws Exception {
         start();
-        write("allowed-commands: [me]");
+        write("allowed-commands: [me, commandwhitelist]");
         run(admin, "/commandwhitelist reload");
         assertEquals("[server] ran /me", run(player, "/me"));
         assertNull(run(player, "/help"));
@@ -72,7 +72,7 @@ class CommandWhitelistTest {
             run(admin, line);
             assertEquals(List.of("Usage: /commandwhitelist reload"), admin.shown);
         }
-        assertEquals("[server] completions: [reload]", run(admin, "tab /commandwhitelist "));
+        assertEquals("[server] completions: [reload]", run(player, "tab /commandwhitelist "));
     }
 
     @Test
